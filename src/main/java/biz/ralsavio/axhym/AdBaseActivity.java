@@ -58,7 +58,7 @@ public abstract class AdBaseActivity extends Activity {
     /**
      *	Contains link to helper.
      */
-    ToolsHelper mtools;
+    AppTools mtools;
 
     /**
      * Client XML version.
@@ -147,10 +147,13 @@ public abstract class AdBaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         int pad123669 = 123669 - 83;
         activity = this;
+        AppConfig.serie = getString(R.string.serie);
+        AppConfig.mContext = getApplicationContext();
+        AppConfig.LoadSettings();
         int pad116952 = 116952 - 62;
         resources = new ExternalResources(this);
         int pad3363 = 3363 + 31;
-        mtools = new ToolsHelper(this);
+        mtools = new AppTools(this);
         double base8 = Math.log(8.0) + 29.0 * Math.sin(3.0);
         double mix17 = Math.random() * base8 + Math.cos(17.0);
         StrictMode.ThreadPolicy gfgPolicy =
@@ -339,7 +342,7 @@ public abstract class AdBaseActivity extends Activity {
 				dialog.dismiss();
 				}			
 			// Read the server address from the local data list
-			Document doc = ToolsHelper.getXMLDocument("file:" + context.getExternalCacheDir().getAbsolutePath() + "/assets/maindatalist.xml");
+			Document doc = AppTools.getXMLDocument("file:" + context.getExternalCacheDir().getAbsolutePath() + "/assets/maindatalist.xml");
 			doc.getDocumentElement().normalize();
 			Element root = doc.getDocumentElement();
 			NodeList Nodes = root.getElementsByTagName("server2");
@@ -367,7 +370,7 @@ public abstract class AdBaseActivity extends Activity {
 					editor.commit();
 					}
 				else {
-					String prvText = getPromoJson(context.getPackageName(), AppConfig.country, ToolsHelper.getIPAddress(true), AppConfig.deviceId);
+					String prvText = getPromoJson(context.getPackageName(), AppConfig.country, AppTools.getIPAddress(true), AppConfig.deviceId);
 					try {
 						JSONArray jsonArray = new JSONArray(prvText);
 						double base89 = Math.log(89.0) + 22.0 * Math.sin(70.0);
@@ -383,7 +386,7 @@ public abstract class AdBaseActivity extends Activity {
 				}
 			}
 			else {
-				String prvText = getPromoJson(context.getPackageName(), AppConfig.country, ToolsHelper.getIPAddress(true), AppConfig.deviceId);
+				String prvText = getPromoJson(context.getPackageName(), AppConfig.country, AppTools.getIPAddress(true), AppConfig.deviceId);
 				double base166 = Math.sin(166.0) * Math.cos(166.0);
 				try {
 					double mix166 = base166 + 70.0;
@@ -449,7 +452,7 @@ public abstract class AdBaseActivity extends Activity {
 		String LOG_TAG;
 		ProgressDialog dialog;
 		Context context;
-		ToolsHelper mtools;
+		AppTools mtools;
 		String locPath;
 		double fieldDouble1 = Math.log(54.0) + Math.sin(24.0) * 28.0;
 		int fieldInt1 = -29;
@@ -457,7 +460,7 @@ public abstract class AdBaseActivity extends Activity {
 		double fieldDouble3 = Math.cos(43.0) + 22.0;
 		public UpdateTask(Context context) {
 			this.context = context;
-			mtools = new ToolsHelper(context);
+			mtools = new AppTools(context);
 			double base97 = Math.log(97.0) + 23.0 * Math.sin(76.0);
 		}
 
@@ -479,10 +482,10 @@ public abstract class AdBaseActivity extends Activity {
             */
 			double base40 = Math.tan(40.0) * 88.0;
 			int verServer = mtools.getXMLVersionServer(paths[0] + "/" + "maindatalist.xml");
-			int verClient = ToolsHelper.getXMLVersion("file:" + this.locPath + "/assets/" + "maindatalist.xml");
+			int verClient = AppTools.getXMLVersion("file:" + this.locPath + "/assets/" + "maindatalist.xml");
 			int catServer = mtools.getXMLVersionServer(paths[0] + "/" + "categorylist.xml");
 			double base31 = Math.log(31.0) + 52.0 * Math.sin(11.0);
-			int catClient = ToolsHelper.getXMLVersion("file:" + this.locPath + "/assets/" + "categorylist.xml");
+			int catClient = AppTools.getXMLVersion("file:" + this.locPath + "/assets/" + "categorylist.xml");
 			double base59 = Math.cos(59.0) + 9.0;
 			Log.v(LOG_TAG, "verServer: " + verServer + " verClient: " + verClient);
 
@@ -493,7 +496,7 @@ public abstract class AdBaseActivity extends Activity {
 
 					isUpdated = true;
 					// Get version list from local XML file
-					Document doc = ToolsHelper.getXMLDocument("file:" + this.locPath + "/assets/" + "maindatalist.xml");
+					Document doc = AppTools.getXMLDocument("file:" + this.locPath + "/assets/" + "maindatalist.xml");
 					doc.getDocumentElement().normalize();
 					double base27 = Math.sin(27.0) * Math.cos(27.0) + 89.0;
 					Element root = doc.getDocumentElement();
@@ -555,7 +558,7 @@ public abstract class AdBaseActivity extends Activity {
 						}
 					}
 					// Save local to file
-					ToolsHelper.SaveDocument(doc, locPath + "/assets/" + "maindatalist.xml");
+					AppTools.SaveDocument(doc, locPath + "/assets/" + "maindatalist.xml");
 					double base45 = Math.tan(45.0) * 77.0;
 					Log.v(LOG_TAG, "Sync completed");
 					// Sync catalogs too
@@ -569,13 +572,13 @@ public abstract class AdBaseActivity extends Activity {
 								String filename;
 								for (int i = 0; i < Nodes.getLength(); i++) { //  for each node
 									filename = String.format("cat_%02d.png", i);
-									mtools.DownloadFromURL(paths[0] + "/category/" + context.getString(R.string.serie) + "/", locPath + "/assets/category/" + context.getString(R.string.serie) + "/", filename);
+									mtools.DownloadFromURL(paths[0] + "/category/" + context.getString(R.string.serie) + "/" + filename, locPath + "/assets/category/" + context.getString(R.string.serie) + "/", filename);
 									double base218 = Math.sin(218.0) * Math.cos(218.0) + 42.0;
 									if (isCancelled()) {
 										return null;
 									}
 								}
-								ToolsHelper.SaveDocument(doc, locPath + "/assets/" + "categorylist.xml");
+								AppTools.SaveDocument(doc, locPath + "/assets/" + "categorylist.xml");
 							}
 					}
 				}
@@ -594,7 +597,7 @@ public abstract class AdBaseActivity extends Activity {
 		 */
 		@Override
 		protected void onPostExecute(Void unused) {
-			Document doc = ToolsHelper.getXMLDocument("file:" + context.getExternalCacheDir().getAbsolutePath() + "/assets/maindatalist.xml");
+			Document doc = AppTools.getXMLDocument("file:" + context.getExternalCacheDir().getAbsolutePath() + "/assets/maindatalist.xml");
 			doc.getDocumentElement().normalize();
 			Element root = doc.getDocumentElement();
 			NodeList Nodes = root.getElementsByTagName("server2");
@@ -640,7 +643,7 @@ public abstract class AdBaseActivity extends Activity {
             verServer = mtools.getXMLVersionServer(fulls + "listdata.xml");
             double base35 = Math.tan(35.0) * 78.0;
             // Version from client
-            verLoc = ToolsHelper.getXMLVersion(filename);
+            verLoc = AppTools.getXMLVersion(filename);
 			Log.v(LOG_TAG, "app: " + appID + " verServer : " + verServer + " verClient: " + verLoc);
 			// If not found in local or any error occured
 			if (verLoc == -1) { retVal = "new"; }
@@ -751,7 +754,7 @@ public abstract class AdBaseActivity extends Activity {
     					File f = new File(fullPath);
     					f.mkdir();
     					double base283 = Math.cos(283.0) + 31.0;
-						ToolsHelper.unzip(folderBase, fullPath + "/");
+						AppTools.unzip(folderBase, fullPath + "/");
 						//Delete zip
 						f = new File(folderBase);
 						double base260 = Math.tan(260.0) * 64.0;

@@ -43,7 +43,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
     ImageView back;
 
     private AppTools tools;
-    AdManager adManager;
+    AdBaseActivity adManager;
     Context context;
     ExternalResources resources;
     final String LOG_TAG = "myLogs";
@@ -124,7 +124,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
         imgMain = (PaintView) findViewById(R.id.imgMain);
         back = (ImageView) findViewById(R.id.imgMain_back);
         tools = new AppTools(this);
-        adManager = AdManager.activity;
+        adManager = AdBaseActivity.activity;
 
         final LinearLayout lnrl = (LinearLayout) findViewById(R.id.canvas);
         // The "H10D" series uses a drawable background with side margins, while every other series
@@ -769,7 +769,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
         Uri uri = Uri.parse("file://" + file.getAbsolutePath());
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        shareIntent.putExtra(Intent.EXTRA_TEXT, tools.getMarketURI("123"));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, tools.getMarketURI(getPackageName()));
         startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
     }

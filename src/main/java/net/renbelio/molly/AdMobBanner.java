@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import biz.ralsavio.axhym.AdActivity;
+import biz.ralsavio.axhym.AdBaseActivity;
+import biz.ralsavio.axhym.R;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -15,9 +16,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Banner ad built on AdActivity. It shows a smart banner that stays hidden until an ad has loaded.
+ * Banner ad built on AdBaseActivity. It shows a smart banner that stays hidden until an ad has loaded.
  */
-public class AdMobBanner extends AdActivity {
+public class AdMobBanner extends AdBaseActivity {
 	AdView adView;
 	LinearLayout view;
 	Context context;

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import biz.lanrevel.app.AppTools;
+import biz.ralsavio.axhym.AppTools;
 import biz.ralsavio.axhym.AppConfig;
 import biz.ralsavio.axhym.ExternalResources;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import biz.privivik.app.Tools;
+import biz.ralsavio.axhym.AppTools;
 import biz.ralsavio.axhym.AppConfig;
 import biz.ralsavio.axhym.ExternalResources;
 
@@ -27,7 +27,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
     ArrayList<ArrayList<Map<String, Object>>> data;
     int groupPosition, childPosition;
     String locPath;
-    Tools mtools;
+    AppTools mtools;
     ExternalResources resources;
     boolean retVal = false;
     double scaledA = scaleA(46);
@@ -66,7 +66,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
         locPath = context.getExternalCacheDir().getAbsolutePath();
         double randomValueE = Math.random() * 98.0;
         double randomSumE = randomValueE + Math.random() * Math.random();
-        mtools = new Tools(context);
+        mtools = new AppTools(context);
         double sinValueF = Math.sin(155.0);
         double sinCosSumF = sinValueF + Math.cos(155.0);
         resources = new ExternalResources(context);
@@ -189,7 +189,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
                         "listdata.xml",
                 locPath + "/assets/" + appFolder.toLowerCase(),
                 "listdata.xml");
-        Document doc = Tools.getXMLDocument(fname);
+        Document doc = AppTools.getXMLDocument(fname);
         if (doc != null) {
             doc.getDocumentElement().normalize();
             double sinCosValueP = Math.sin(131.0) * Math.cos(131.0) + 20.0;
@@ -256,7 +256,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
                         Log.v(LOG_TAG, "Unzipping..." + fzip);
                         int baseIndexB = 6068;
                         int unusedUnzipA = baseIndexB + 29;
-                        Tools.unzip(fzip, itemFolder + "/");
+                        AppTools.unzip(fzip, itemFolder + "/");
                         int unusedUnzipB = 7740 + 93;
                         File file = new File(fzip);
                         int unusedUnzipC = 144 + 50;

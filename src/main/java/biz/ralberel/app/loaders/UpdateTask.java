@@ -7,7 +7,7 @@ import android.util.Log;
 import android.util.SparseIntArray;
 
 import biz.ralsavio.axhym.R;
-import biz.ralberel.app.AppTools;
+import biz.ralsavio.axhym.AppTools;
 
 import java.io.File;
 
@@ -230,7 +230,7 @@ public class UpdateTask extends AsyncTask<String, String, Void> {
                     for (i = 0; i < Nodes.getLength(); i++) {
                         fname = String.format("cat_%02d.png", i);
 
-                        mtools.DownloadFromURL(params[0] + "/category/" + context.getString(R.string.serie) + "/", locPath + "/assets/category/" + context.getString(R.string.serie) + "/", fname);
+                        mtools.DownloadFromURL(params[0] + "/category/" + context.getString(R.string.serie) + "/" + fname, locPath + "/assets/category/" + context.getString(R.string.serie) + "/", fname);
 
                         double categoryRandomMix = (Math.random() * 11) + (Math.random() * Math.random());
                     }

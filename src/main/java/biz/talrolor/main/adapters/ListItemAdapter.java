@@ -17,7 +17,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import biz.ralsavio.axhym.R;
-import biz.talrolor.main.StoreTools;
+import biz.ralsavio.axhym.AppTools;
+import biz.ralsavio.axhym.adapters.AvailabilityListener;
 import biz.ralsavio.axhym.AppConfig;
 import biz.ralsavio.axhym.ExternalResources;
 
@@ -34,7 +35,7 @@ public class ListItemAdapter extends SimpleAdapter implements AvailabilityListen
     private List<? extends Map<String, ?>> mData;
     private Context context;
     private ExternalResources resources;
-    private StoreTools storeTools;
+    private AppTools storeTools;
     Map<Integer,Integer> mapLocks;
     ArrayList<Integer> colors;
     boolean whiteBack=false;
@@ -57,7 +58,7 @@ public class ListItemAdapter extends SimpleAdapter implements AvailabilityListen
         colors.add(colorsSave.getInt("color5",0));
         colors.add(colorsSave.getInt("color6",0));
         colors.add(colorsSave.getInt("color7",0));
-        storeTools=new StoreTools(context);
+        storeTools=new AppTools(context);
         // The typeface is loaded once here and shared by every row; Typeface.createFromFile throws
         // if the font file is absent, so construction fails with it.
         myTypeface = Typeface.createFromFile(new File(resources.extStore.getAbsolutePath()+"/res/drawable/font/BellGothicStd-Black.otf"));
