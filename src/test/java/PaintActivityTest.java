@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,6 +126,11 @@ public class PaintActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(image, saved());
+		click(R.id.btnOpacity);
+		SeekBar opacity = paint.findViewById(R.id.seekBar);
+		opacity.setProgress(opacity.getMax());
+		stroke();
+		assertEquals(image, saved());
 
 		click(R.id.btnShare);
 		Intent send = shadowOf(paint).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -135,6 +145,8 @@ public class PaintActivityTest {
 		View picker = dialog.findViewById(R.id.picker);
 		float c = picker.getWidth() / 2f;
 		touch(picker, c / 5, c, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		View bar = dialog.findViewById(R.id.svbar);
+		touch(bar, bar.getWidth() / 2f, bar.getHeight() / 2f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
 		touch(picker, c, c, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
 		assertFalse(dialog.isShowing());
 		stroke();
@@ -147,5 +159,15 @@ public class PaintActivityTest {
 		assertTrue(ad instanceof AdView);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, ad.getVisibility());
+
+		ConnectivityManager cm = (ConnectivityManager) paint.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityController<PaintActivity> offline = Robolectric.buildActivity(PaintActivity.class, paint.getIntent()).setup();
+		LinearLayout canvas = offline.get().findViewById(R.id.canvas);
+		assertEquals(0, canvas.getChildCount());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		offline.pause().resume().pause().resume();
+		assertEquals(1, canvas.getChildCount());
 	}
 }

@@ -108,6 +108,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
         if (!hasAd) {
             if (tools.isOnline()) {
                 LinearLayout lnrl = (LinearLayout) findViewById(R.id.canvas);
+                hasAd = true;
                 adManager.setAdView(lnrl);
             }
         }
@@ -139,8 +140,8 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
         } else {
             lnrl.setBackgroundColor(0xffffffff);
         }
-        // hasAd is set only when the ad view is attached here, so onResume attaches it only if
-        // this did not happen.
+        // hasAd is set wherever the ad view is attached, here or in onResume, so it is attached
+        // only once.
         if ((lnrl != null) & (adManager != null)) {
             if (tools.isOnline()) {
                 hasAd = true;

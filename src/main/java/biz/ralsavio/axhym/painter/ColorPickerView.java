@@ -37,6 +37,8 @@ public class ColorPickerView extends View {
 
 	public void setOldCenterColor(int color) {
 		mOldColor = color;
+		// The new color starts as the old one, so a tap on the center before a choice keeps it.
+		Color.colorToHSV(color, mHsv);
 		invalidate();
 	}
 
