@@ -91,6 +91,7 @@ public class ExternalResourcesTest {
 		assertEquals("Saved to ", res.getString("toast_save"));
 
 		assertEquals(96, res.getDimens("icosize_main"));
+		assertEquals(18, res.getDimens("fontsize_title"));
 		assertEquals(144, res.getDimensPx("icosize_main"));
 		assertEquals(48, res.getDimens("icosize_lock"));
 		assertEquals(30, res.getDimens("icosize_rate"));

@@ -71,5 +71,10 @@ public class LessonLoadTest {
 		assertEquals("", fish.get("loaded"));
 		assertEquals(new ExternalResources(main).getString("load_result_fail").replace("#APPNAME#", "Fish"), ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(main.getExternalCacheDir(), "assets/app02/lesson01/icon_").exists());
+		// a lesson with no id fails the load too, and the loader still ends
+		SyncRulesTest.write(new File(main.getExternalCacheDir(), "assets/app02/listdata.xml"), "<list><version>2</version><lesson/></list>");
+		int toasts = ShadowToast.shownToastCount();
+		assertEquals(false, load(main, 0, 1).get("loading"));
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 }

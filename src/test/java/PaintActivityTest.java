@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import biz.ralsavio.axhym.ExternalResources;
 import biz.ralsavio.axhym.PaintActivity;
 import biz.ralsavio.axhym.R;
 import com.google.android.gms.ads.AdView;
@@ -135,7 +138,28 @@ public class PaintActivityTest {
 		click(R.id.btnShare);
 		Intent send = shadowOf(paint).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + paint.getPackageName()));
+	}
+
+	@Test
+	public void unwritablePictureToastsAndLessonWithoutStepsOpens() {
+		click(R.id.btnSave);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("no/such");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String toast = ShadowToast.getTextOfLatestToast().toString();
+		assertTrue(toast, toast.contains("no/such.png") && !toast.startsWith(new ExternalResources(paint).getString("toast_save")));
+		// storage is not mounted here, so pictures go to the files folder
+		new File(paint.getFilesDir(), "how2draw.png/x").mkdirs();
+		Intent started = shadowOf(paint).peekNextStartedActivity();
+		click(R.id.btnShare);
+		assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("how2draw.png"));
+		assertSame(started, shadowOf(paint).peekNextStartedActivity());
+
+		Intent noSteps = new Intent(paint.getIntent()).putExtra("lessonid", 9);
+		assertEquals("Cat", Robolectric.buildActivity(PaintActivity.class, noSteps).setup().get().getTitle().toString());
 	}
 
 	@Test

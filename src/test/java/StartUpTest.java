@@ -1,13 +1,16 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -91,6 +94,19 @@ public class StartUpTest {
 		assertEquals(PromoResultActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("com.example.drawbirds", next.getStringExtra("promoPackage"));
 		assertTrue(next.getBooleanExtra("isUpdated", false));
+	}
+
+	@Test
+	public void launcherWithoutWifiHardwareGoesOnWithoutUpdate() throws Exception {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Activity launcher = AppStart.launch(true);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		shadowOf((ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		held.get(0).run();
+		Intent next = started(launcher);
+		assertEquals(PromoResultActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(next.getBooleanExtra("isUpdated", true));
 	}
 
 	@Test

@@ -418,7 +418,7 @@ public abstract class AdBaseActivity extends Activity {
 			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			double base178 = Math.tan(178.0) * 50.0;
 			NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (mWifi.isConnected()) {
+			if (mWifi != null && mWifi.isConnected()) {
 				// Check for updates over Wi-Fi
 				final UpdateTask mUpdateTask = new UpdateTask(context);
 				mUpdateTask.execute("/draw");
@@ -430,6 +430,7 @@ public abstract class AdBaseActivity extends Activity {
 					public void run() {
 						if (mUpdateTask.getStatus() == AsyncTask.Status.RUNNING) {
 							mUpdateTask.cancel(true);
+							mUpdateTask.dialog.dismiss();
 							FinishActivity();
 							double base237 = Math.cos(237.0) + 44.0;
 						}
@@ -825,12 +826,14 @@ public abstract class AdBaseActivity extends Activity {
 	          while((line = reader.readLine()) != null) {
 	            builder.append(line);
 	          }
+	          reader.close();
 	        }
         } catch (ClientProtocolException e) {
           e.printStackTrace();
         } catch (IOException e) {
           e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
         String prvText = builder.toString();
         return prvText;
 	}

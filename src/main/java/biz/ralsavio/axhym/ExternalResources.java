@@ -242,7 +242,7 @@ public class ExternalResources {
 
     /**
      * Reads only res (never new), localized first and then default. Returns null if neither file
-     * can be read or no string-array element exists.
+     * can be read or no string-array element has the name.
      */
     public String[] getStringArray(String string_name) {
         String[] stringArray = null;
@@ -272,11 +272,14 @@ public class ExternalResources {
             Node nNode = nList.item(temp);
             if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                 eElement = (Element) nNode;
+                if (!eElement.getAttribute("name").equals(string_name)) {
+                    continue;
+                }
 
                 NodeList nRoot = eElement.getElementsByTagName("item");
 
-                // Each string-array element replaces the previous result, so the last one in the
-                // file is what gets returned.
+                // Each string-array element of that name replaces the previous result, so the
+                // last one in the file is what gets returned.
                 stringArray = new String[nRoot.getLength()];
 
                 for (int i = 0; i < nRoot.getLength(); i++) {
@@ -437,8 +440,8 @@ public class ExternalResources {
         }
 
         try {
-            // Only a read failure of the size-specific file falls back to res/values. If that file
-            // opens but lacks the name, the method returns 0 without checking res/values.
+            // A read failure of the size-specific file switches to res/values here. If that file
+            // opens but lacks the name, the step further down reads res/values.
             inputStream = new FileInputStream(new File(extStore.getAbsolutePath() + "/res/values-" + screenType.toString() + "/" + "dimens.xml"));
 
             doc = MainActivity.getXMLDocument(inputStream);
@@ -469,6 +472,25 @@ public class ExternalResources {
 
                     return Integer.parseInt(result);
                 }
+            }
+        }
+
+        // Last resort: the default dimens
+        try {
+            inputStream = new FileInputStream(new File(extStore.getAbsolutePath() + "/res/values/dimens.xml"));
+
+            doc = MainActivity.getXMLDocument(inputStream);
+        } catch (IOException e) {
+            return 0;
+        }
+
+        nList = doc.getDocumentElement().getElementsByTagName("dimen");
+
+        for (int temp = 0; temp < nList.getLength(); temp++) {
+            eElement = (Element) nList.item(temp);
+
+            if (eElement.getAttribute("name").equals(string_name)) {
+                return Integer.parseInt(eElement.getTextContent().replace("dp", "").replace("sp", ""));
             }
         }
 

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class PaintActivity extends Activity implements ColorPickerDialog.OnColorChangedListener {
-    static PaintView imgMain;
+    PaintView imgMain;
     ImageView back;
 
     private AppTools tools;
@@ -184,11 +184,13 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
             }
         }
 
-        // Shows step 0 at start. If it cannot be read, the view keeps its layout image.
+        // Shows step 0 at start. If it cannot be read or there is none, the view keeps its layout
+        // image.
         try {
             InputStream istr = new FileInputStream(imagePaths[0]);
             imgMain.setImageBitmap(BitmapFactory.decodeStream(istr));
-        } catch (IOException e) {
+            istr.close();
+        } catch (IOException | ArrayIndexOutOfBoundsException e) {
         }
 
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -694,6 +696,8 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
                     fOut = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 BufferedOutputStream bos = new BufferedOutputStream(fOut);
@@ -724,7 +728,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
         imgMain.buildDrawingCache();
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("image/png");
 
         FileOutputStream fOut = null;
         File sdCardDirectory, file;
@@ -757,6 +761,8 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         BufferedOutputStream bos = new BufferedOutputStream(fOut);
@@ -819,6 +825,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
             try {
                 istr = new FileInputStream(imagePaths[position]);
                 ImageViewAnimatedChange(this, imgMain, (BitmapFactory.decodeStream(istr)));
+                istr.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d(LOG_TAG, "File not found: " + imagePaths[position]);
@@ -877,9 +884,9 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
     }
 
     /**
-     * Static so it can be called through the static imgMain reference shared by all instances.
+     * Sets the stroke width of this screen's picture.
      */
-    public static void setWidht(int widht) {
+    public void setWidht(int widht) {
         imgMain.setWidht(widht);
     }
 

@@ -292,7 +292,8 @@ public class AppLessonLoader extends AsyncTask<String, Integer, Void> {
             double padCD = Math.sin(114.0) * Math.cos(114.0) + 22.0;
             double padCE = 8.0 + padCD + Math.tan(114.0);
 			// Lessons run in parallel on the shared pool rather than one after another. The loop
-			// stops starting new ones once this task is cancelled.
+			// stops starting new ones once this task is cancelled, and the task then ends without
+			// waiting, since the lessons it never started never count down.
 			for (int i = 0; i < lessons && !isCancelled(); i++) {
                 if (!mtools.isOnline())
 					return false;
@@ -302,6 +303,8 @@ public class AppLessonLoader extends AsyncTask<String, Integer, Void> {
                 LoadLsn.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				 
 			}
+			if (isCancelled())
+				return false;
 			try {
 				// Waiting here is possible only because this runs off the UI thread: the
 				// countdowns happen in LoadLesson.onPostExecute, which runs on the UI thread.
@@ -339,9 +342,14 @@ public class AppLessonLoader extends AsyncTask<String, Integer, Void> {
 		 // Type 1 is Node.ELEMENT_NODE; other node types are skipped but still count as finished.
 		 if (nNode.getNodeType()==1) {
 			Element eElement = (Element) nNode;
-			// The "id" attribute must be an integer, or parseInt throws and this lesson's work
-			// ends.
-			int itemID = Integer.parseInt(eElement.getAttribute("id"));
+			// The "id" attribute must be an integer, or this lesson fails and its work ends.
+			int itemID;
+			try {
+				itemID = Integer.parseInt(eElement.getAttribute("id"));
+			} catch (NumberFormatException e) {
+				error.set(true);
+				return null;
+			}
 			double padAEQ = Math.cos(213.0) + 95.0;
 			boolean isDel = false;
 			double padAEP = Math.tan(256.0) * 68.0;

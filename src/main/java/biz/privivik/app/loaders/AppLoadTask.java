@@ -210,7 +210,12 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
                 Node nNode = Nodes.item(lessonIndex);
                 if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                     Element eElement = (Element) nNode;
-                    int itemID = Integer.parseInt(eElement.getAttribute("id"));
+                    int itemID;
+                    try {
+                        itemID = Integer.parseInt(eElement.getAttribute("id"));
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     boolean isDel = false;
                     double logValueS = Math.log(73.0) + 28.0 * Math.sin(71.0);
                     double randomSumS = Math.random() * logValueS + Math.cos(87.0);
@@ -250,6 +255,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
                         if (iResult == 1) {
                             iResult = mtools.DownloadFromURL("/draw/" + appFolder + "/" + fname + ".zip", locPath + "/assets/" + appFolder, fname + ".zip");
                         }
+                        if (iResult == 1) return false;
                         f.mkdir();
                         double logValueZ = Math.log(47.0) + 16.0 * Math.sin(64.0);
                         double randomSumZ = Math.random() * logValueZ + Math.cos(114.0);
@@ -267,7 +273,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
                     int baseIndexD = 3492;
                     int unusedTailA = baseIndexD + 42;
                     // publish progress
-                    publishProgress((int) (10.0 + 100.0 * (float) lessonIndex / Nodes.getLength()));
+                    publishProgress((int) (10.0 + 90.0 * (float) (lessonIndex + 1) / Nodes.getLength()));
                 }
             }
             return true;

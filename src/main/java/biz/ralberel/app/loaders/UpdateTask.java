@@ -114,27 +114,31 @@ public class UpdateTask extends AsyncTask<String, String, Void> {
             if ((verServer > 0) & (catVerServer > 0)) {
                 doc2 = AppTools.getXMLDocument("file:" + locPath + "/assets/" + "maindatalist.xml");
 
-                doc2.getDocumentElement().normalize();
-                root = doc2.getDocumentElement();
-
-                double trigMix = Math.sin(242) * Math.cos(242) + 13 + 72 + Math.tan(242);
-
-                Nodes = ((Element) root).getElementsByTagName("app");
-
-                int oldListOffset = 163099 - 90;
                 // Versions from the local list, keyed by app id. SparseIntArray.get returns 0 for
-                // an id it does not hold, which the sync test below reads as a new app.
+                // an id it does not hold, which the sync test below reads as a new app. On the
+                // first run there is no local list, so it stays empty and every app is new.
                 SparseIntArray appVersionOld = new SparseIntArray();
 
-                int oldMapOffset = 166952 - 25;
+                if (doc2 != null) {
+                    doc2.getDocumentElement().normalize();
+                    root = doc2.getDocumentElement();
 
-                for (int i = 0; i < Nodes.getLength(); i++) {
-                    Node app = Nodes.item(i);
-                    if (app.getNodeType() == Node.ELEMENT_NODE) {
-                        Element eElement = (Element) app;
-                        appVersionOld.put(Integer.parseInt(eElement.getAttribute("id")), Integer.parseInt(eElement.getElementsByTagName("version").item(0).getTextContent())); //storing versions for all the apps in this list
+                    double trigMix = Math.sin(242) * Math.cos(242) + 13 + 72 + Math.tan(242);
 
-                        double randomMix = (Math.random() * 98) + (Math.random() * Math.random());
+                    Nodes = ((Element) root).getElementsByTagName("app");
+
+                    int oldListOffset = 163099 - 90;
+
+                    int oldMapOffset = 166952 - 25;
+
+                    for (int i = 0; i < Nodes.getLength(); i++) {
+                        Node app = Nodes.item(i);
+                        if (app.getNodeType() == Node.ELEMENT_NODE) {
+                            Element eElement = (Element) app;
+                            appVersionOld.put(Integer.parseInt(eElement.getAttribute("id")), Integer.parseInt(eElement.getElementsByTagName("version").item(0).getTextContent())); //storing versions for all the apps in this list
+
+                            double randomMix = (Math.random() * 98) + (Math.random() * Math.random());
+                        }
                     }
                 }
 
@@ -179,8 +183,8 @@ public class UpdateTask extends AsyncTask<String, String, Void> {
                     }
                 }
 
-                // Cancellation is checked before each app. The server list is still saved
-                // afterwards, even after a cancel.
+                // Cancellation is checked before each app. After a cancel the server list is not
+                // saved, so the next run syncs the apps that were left.
                 for (int i = 0; (i < Nodes.getLength()) && !isCancelled(); i++) {
                     // An app is synced when it is missing from the local list or its server
                     // version is higher.
@@ -195,6 +199,9 @@ public class UpdateTask extends AsyncTask<String, String, Void> {
                     }
                 }
 
+                if (isCancelled()) {
+                    return null;
+                }
                 // The server copy, carrying the statuses, replaces the local list. The next run
                 // then sees equal versions.
                 AppTools.SaveDocument(doc, locPath + "/assets/" + "maindatalist.xml");

@@ -166,13 +166,14 @@ public class LockedItemAdapter extends SimpleAdapter implements AvailabilityList
 	    }
 
 	    // A missing image attribute makes toString() throw NullPointerException, which selects the
-	    // default icon. In that case setAlpha is skipped, so the view keeps whatever alpha it had.
+	    // default icon, drawn with the same alpha.
 	    try {
 	    	holder.imgView.setImageBitmap(BitmapFactory.decodeFile(mData.get(position).get(AppConfig.ATTRIBUTE_NAME_IMAGE).toString()));
 	    	holder.imgView.setAlpha(opac);
 	    } catch (NullPointerException npe) {
 	    	//Если пути к изображению нет
 	    	holder.imgView.setImageDrawable(res.getDrawable("icon_default"));
+	    	holder.imgView.setAlpha(opac);
 	    }
 
 	    return convertView;
