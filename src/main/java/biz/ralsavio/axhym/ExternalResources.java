@@ -484,13 +484,24 @@ public class ExternalResources {
             return 0;
         }
 
-        nList = doc.getDocumentElement().getElementsByTagName("dimen");
+        root = doc.getDocumentElement();
+        nList = root.getElementsByTagName("dimen");
 
         for (int temp = 0; temp < nList.getLength(); temp++) {
-            eElement = (Element) nList.item(temp);
 
-            if (eElement.getAttribute("name").equals(string_name)) {
-                return Integer.parseInt(eElement.getTextContent().replace("dp", "").replace("sp", ""));
+            Node nNode = nList.item(temp);
+            if (nNode.getNodeType() == Node.ELEMENT_NODE) {
+                eElement = (Element) nNode;
+
+                String name_value = eElement.getAttribute("name");
+
+                if (name_value.equals(string_name)) {
+                    String result = eElement.getTextContent();
+                    result = result.replace("dp", "");
+                    result = result.replace("sp", "");
+
+                    return Integer.parseInt(result);
+                }
             }
         }
 

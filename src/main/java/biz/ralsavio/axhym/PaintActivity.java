@@ -696,7 +696,11 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
                     fOut = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast toast = Toast.makeText(
+                            getApplicationContext(),
+                            e.getMessage(),
+                            Toast.LENGTH_LONG);
+                    toast.show();
                     return;
                 }
 
@@ -761,7 +765,11 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast toast = Toast.makeText(
+                    getApplicationContext(),
+                    e.getMessage(),
+                    Toast.LENGTH_LONG);
+            toast.show();
             return;
         }
 

@@ -347,7 +347,7 @@ public class AppLessonLoader extends AsyncTask<String, Integer, Void> {
 			try {
 				itemID = Integer.parseInt(eElement.getAttribute("id"));
 			} catch (NumberFormatException e) {
-				error.set(true);
+				error.getAndSet(true);
 				return null;
 			}
 			double padAEQ = Math.cos(213.0) + 95.0;
