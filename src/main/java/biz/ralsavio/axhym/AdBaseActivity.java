@@ -78,52 +78,20 @@ public abstract class AdBaseActivity extends Activity {
     int lastVersion;
     int currentVersion;
 
-    int fieldInt1 = computeInt1(124);
-	int computeInt1(int arg) {
-		return arg * 88 - arg * 36 + 13;
-	}
-	int fieldInt2 = computeInt2(26);
-	int computeInt2(int arg) {
-		return arg * 16 - arg * 10 + 45;
-	}
-	double fieldDouble1 = computeDouble1(48);
-	double computeDouble1(int arg) {
-		return arg * Math.cos(14.0) + arg * Math.sin(14.0);
-	}
 	boolean firstLaunch = true;
-	double fieldDouble2 = computeDouble2(77);
-	double computeDouble2(int arg) {
-		return arg * Math.cos(146.0) + arg * Math.sin(146.0);
-	}
 	String promoPackage = "";
-	int fieldInt3 = computeInt3(85);
-	int computeInt3(int arg) {
-		return arg * 37 - arg * 48 + 53;
-	}
 	boolean isUpdated = false;
-	double fieldDouble3 = computeDouble3(47);
-	double computeDouble3(int arg) {
-		return arg * Math.cos(272.0) + arg * Math.sin(272.0);
-	}
     @Override
 	protected void onStart() {
 		super.onStart();
 		// Flurry analytics
-		double base61 = Math.sin(61.0) * Math.cos(61.0) + 75.0;
-		double mix61 = 54.0 + base61 + Math.tan(61.0);
 		FlurryAgent.onStartSession(this, getString(R.string.flurry));
-		double base268 = Math.sin(268.0);
-		double mix268 = base268 + Math.cos(268.0);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		double base15 = Math.sin(15.0);
-		double mix15 = base15 + Math.cos(15.0);
 		FlurryAgent.onEndSession(this);
-		double base68 = Math.sin(68.0);
-		double mix68 = base68 + Math.cos(68.0);
 	}
 
     /**
@@ -132,8 +100,6 @@ public abstract class AdBaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        double base59 = Math.log(59.0) + 3.0 * Math.sin(16.0);
-        double mix202 = Math.random() * base59 + Math.cos(202.0);
         // If activity already started - finish it
         if (!firstLaunch) { finish(); }
     }
@@ -145,85 +111,49 @@ public abstract class AdBaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int pad123669 = 123669 - 83;
         activity = this;
         AppConfig.serie = getString(R.string.serie);
         AppConfig.mContext = getApplicationContext();
         AppConfig.LoadSettings();
-        int pad116952 = 116952 - 62;
         resources = new ExternalResources(this);
-        int pad3363 = 3363 + 31;
         mtools = new AppTools(this);
-        double base8 = Math.log(8.0) + 29.0 * Math.sin(3.0);
-        double mix17 = Math.random() * base8 + Math.cos(17.0);
         StrictMode.ThreadPolicy gfgPolicy =
                 new StrictMode.
                         ThreadPolicy.Builder().
                         permitAll().build();
-        double base19 = Math.cos(19.0) + 17.0;
-        double mix19 = base19 * Math.sin(19.0);
         StrictMode.setThreadPolicy(gfgPolicy);
-        double base289 = Math.tan(289.0) * 83.0;
-        double mix289 = base289 + Math.cos(289.0);
         /**
          * Getting device identifier.
          */
         String android_id = "";
         android_id =  Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         AppConfig.deviceId = android_id;
-        int pad449 = 449;
-        int padSum449 = pad449 + 50;
         AppConfig.country = mtools.getUserCountry();
-        int pad2483 = 2483;
-        int padSum2483 = pad2483 + 96;
         if (AppConfig.country.equals("")) { AppConfig.country = getResources().getConfiguration().locale.getCountry(); };
         // Checking as installed
         mtools.checkAsInstalled();
         // Getting access to Shared Preferences
         SharedPreferences settings = getPreferences(MODE_PRIVATE);
-        double base48 = Math.log(48.0) + 49.0 * Math.sin(3.0);
-        double mix279 = Math.random() * base48 + Math.cos(279.0);
         SharedPreferences.Editor editor = settings.edit();
-        double base41 = Math.random() * 41.0;
-        double mix41 = base41 + Math.random() * Math.random();
         boolean firstStartFlag = settings.getBoolean("unlockRun", true);
-        double base0 = Math.random() * 0.0;
-        double mix0 = base0 + Math.random() * Math.random();
         // Remote unlock check
         if (!firstStartFlag) {
 
             StringBuilder builder = new StringBuilder();
 
             HttpClient client = new DefaultHttpClient();
-            int pad2160 = 2160;
-            int padSum2160 = pad2160 + 86;
 
             HttpGet httpGet = new HttpGet("http://lock.example/lock/get_lock.php?package="+getPackageName());
-            double base297 = Math.sin(297.0) * Math.cos(297.0) + 89.0;
-            double mix297 = 61.0 + base297;
-            double tan297 = Math.tan(297.0);
 
             try {
-                double sum297 = mix297 + tan297;
                 HttpResponse response = client.execute(httpGet);
-                double base231 = Math.sin(231.0) * Math.cos(231.0) + 36.0;
-                double mix231 = 36.0 + base231 + Math.tan(231.0);
                 StatusLine statusLine = response.getStatusLine();
-                int pad2573 = 2573;
-                int padSum2573 = pad2573 + 77;
                 int statusCode = statusLine.getStatusCode();
-                double base67 = Math.log(67.0) + 49.0 * Math.sin(71.0);
-                double mix79 = Math.random() * base67 + Math.cos(79.0);
                 if (statusCode == 200) {
                     HttpEntity entity = response.getEntity();
                     InputStream content = entity.getContent();
-                    double base337 = Math.sin(337.0) * Math.cos(337.0) + 7.0;
-                    double mix337 = 8.0 + base337 + Math.tan(337.0);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                     String line = "";
-                    double base9 = Math.random() * 9.0;
-                    double mix9 = base9 + Math.random() * Math.random();
-                    int pad260104 = 260104 - 70;
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
@@ -239,8 +169,6 @@ public abstract class AdBaseActivity extends Activity {
                 if (builder.toString().trim().substring(1).equals("1")) {
                     editor.putBoolean("unlockRun", true);
                     editor.commit();
-                    double base69 = Math.cos(69.0) + 45.0;
-                    double mix69 = Math.sin(69.0) * base69;
                 } else {
                     return;
                 }
@@ -251,34 +179,22 @@ public abstract class AdBaseActivity extends Activity {
 
         }
         LoadSettings();
-        int pad5024 = 5024;
-        int padSum5024 = pad5024 + 77;
         try {
             currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-            double base353 = Math.sin(353.0);
-            double mix353 = Math.cos(353.0) + base353;
         } catch (PackageManager.NameNotFoundException e) {
             currentVersion = 1;
         }
 
         UnzipAsyncTask aTask = new UnzipAsyncTask(this);
-        double base7 = Math.tan(7.0) * 26.0;
-        double mix7 = base7 + Math.cos(7.0);
         aTask.execute();
-        int pad780 = 780 + 46;
         editor.putInt("LastVersion", currentVersion);
-        double base304 = Math.sin(304.0);
-        double mix304 = base304 + Math.cos(304.0);
         editor.commit();
-        double base29 = Math.random() * 29.0;
-        double mix29 = base29 + Math.random() * Math.random();
     }
 
     /**
      * Background stuff, proceed it once.
      */
 	public class UnzipAsyncTask extends AsyncTask<Object, Object, Object> {
-		int fieldInt1 = 1063;
 
 		ProgressDialog dialog;
 		Context context;
@@ -315,26 +231,20 @@ public abstract class AdBaseActivity extends Activity {
 			if (context.getString(R.string.serie).equals("H10D")) {
 				ArrayList<Integer> colors = new ArrayList<Integer>();
 				int uniqIcon = 3;
-				double base355 = Math.cos(355.0) + 4.0;
 				for (int i = 1; i <= 7; i++) {
 					colors.add(resources.getColor("fon" + uniqIcon + "_" + i));
 				}
 				Collections.shuffle(colors);
-				Math.sin(208.0);
 				SharedPreferences settings = getSharedPreferences("Colors", MODE_PRIVATE);
-				double base44 = Math.log(44.0) + 10.0 * Math.sin(94.0);
 				if (settings.getInt("color1", 0) == 0) {
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("color1", colors.get(0));
 					editor.putInt("color2", colors.get(1));
-					double base84 = Math.tan(84.0) * 99.0;
 					editor.putInt("color3", colors.get(2));
-					double base238 = Math.tan(238.0) * 68.0;
 					editor.putInt("color4", colors.get(3));
 					editor.putInt("color5", colors.get(4));
 					editor.putInt("color6", colors.get(5));
 					editor.putInt("color7", colors.get(6));
-					double base214 = Math.sin(214.0) * Math.cos(214.0) + 8.0;
 					editor.commit();
 				}
 			}
@@ -346,34 +256,27 @@ public abstract class AdBaseActivity extends Activity {
 			doc.getDocumentElement().normalize();
 			Element root = doc.getDocumentElement();
 			NodeList Nodes = root.getElementsByTagName("server2");
-			Math.sin(173.0);
 			Element eElement = (Element)Nodes.item(0);
 			int serverPref = Integer.parseInt(eElement.getAttribute("prefix"));
-			double base138 = Math.sin(138.0) * Math.cos(138.0) + 49.0;
 			String url = Nodes.item(0).getFirstChild().getNodeValue();
-			double base201 = Math.tan(201.0) * 59.0;
 			AppConfig.ServerURL = url;
 			AppConfig.serverPref = serverPref;
 			// Check the saved promo package
 			SharedPreferences settings = getPreferences(MODE_PRIVATE);
-			double base35 = Math.log(35.0) + 93.0 * Math.sin(31.0);
 			String storedPromoPackage = settings.getString("promoPackage", "");
 			if (!storedPromoPackage.equals("")) {
 				if (mtools.isInstalled(storedPromoPackage)) {
 					// Report to server
 					promoAprove(context.getPackageName(), storedPromoPackage, AppConfig.deviceId);
 					promoPackage = "";
-					double base6 = Math.log(6.0) + 52.0 * Math.sin(60.0);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("promoPackage", promoPackage);
-					Math.sin(114.0);
 					editor.commit();
 					}
 				else {
 					String prvText = getPromoJson(context.getPackageName(), AppConfig.country, AppTools.getIPAddress(true), AppConfig.deviceId);
 					try {
 						JSONArray jsonArray = new JSONArray(prvText);
-						double base89 = Math.log(89.0) + 22.0 * Math.sin(70.0);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							if (!mtools.isInstalled(jsonArray.getString(i))) {
 								promoPackage = jsonArray.getString(i);
@@ -387,11 +290,8 @@ public abstract class AdBaseActivity extends Activity {
 			}
 			else {
 				String prvText = getPromoJson(context.getPackageName(), AppConfig.country, AppTools.getIPAddress(true), AppConfig.deviceId);
-				double base166 = Math.sin(166.0) * Math.cos(166.0);
 				try {
-					double mix166 = base166 + 70.0;
 					JSONArray jsonArray = new JSONArray(prvText);
-					double base102 = Math.tan(102.0) * 98.0;
 					for (int i = 0; i < jsonArray.length(); i++) {
 						if (!mtools.isInstalled(jsonArray.getString(i))) {
 							promoPackage = jsonArray.getString(i);
@@ -406,7 +306,6 @@ public abstract class AdBaseActivity extends Activity {
 			if (!promoPackage.equals("")) {
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("promoPackage", promoPackage);
-				Math.sin(298.0);
 				editor.commit();
 				}
 			return null;
@@ -416,14 +315,12 @@ public abstract class AdBaseActivity extends Activity {
 		protected void onPostExecute(Object result) {
 
 			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			double base178 = Math.tan(178.0) * 50.0;
 			NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWifi != null && mWifi.isConnected()) {
 				// Check for updates over Wi-Fi
 				final UpdateTask mUpdateTask = new UpdateTask(context);
 				mUpdateTask.execute("/draw");
 				Handler handler = new Handler();
-				Math.sin(225.0);
 				// Give up on the update after one minute
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -432,16 +329,13 @@ public abstract class AdBaseActivity extends Activity {
 							mUpdateTask.cancel(true);
 							mUpdateTask.dialog.dismiss();
 							FinishActivity();
-							double base237 = Math.cos(237.0) + 44.0;
 						}
 					}
 				}, 60000);
 
-				double base289 = Math.sin(289.0) * Math.cos(289.0) + 90.0;
 			} 
 			else {
 				FinishActivity();
-				double base121 = Math.tan(121.0) * 51.0;
 				}
 		}
 	}
@@ -455,25 +349,17 @@ public abstract class AdBaseActivity extends Activity {
 		Context context;
 		AppTools mtools;
 		String locPath;
-		double fieldDouble1 = Math.log(54.0) + Math.sin(24.0) * 28.0;
-		int fieldInt1 = -29;
-		double fieldDouble2 = Math.log(6.0) + Math.sin(89.0) * 28.0;
-		double fieldDouble3 = Math.cos(43.0) + 22.0;
 		public UpdateTask(Context context) {
 			this.context = context;
 			mtools = new AppTools(context);
-			double base97 = Math.log(97.0) + 23.0 * Math.sin(76.0);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			LOG_TAG = "myLogs";
-			double base131 = Math.cos(131.0) + 60.0;
 			locPath = context.getExternalCacheDir().getAbsolutePath();
-			double base86 = Math.log(86.0) + 21.0 * Math.sin(55.0);
 			Log.v(LOG_TAG, "Checking for update...");
 			dialog = ProgressDialog.show(context, "", "Updating. Please wait...", true);
-			double base24 = Math.cos(24.0) + 72.0;
 		}
 
 		@Override
@@ -481,13 +367,10 @@ public abstract class AdBaseActivity extends Activity {
 			/*
 			 * 0 - path on server (URL)
             */
-			double base40 = Math.tan(40.0) * 88.0;
 			int verServer = mtools.getXMLVersionServer(paths[0] + "/" + "maindatalist.xml");
 			int verClient = AppTools.getXMLVersion("file:" + this.locPath + "/assets/" + "maindatalist.xml");
 			int catServer = mtools.getXMLVersionServer(paths[0] + "/" + "categorylist.xml");
-			double base31 = Math.log(31.0) + 52.0 * Math.sin(11.0);
 			int catClient = AppTools.getXMLVersion("file:" + this.locPath + "/assets/" + "categorylist.xml");
-			double base59 = Math.cos(59.0) + 9.0;
 			Log.v(LOG_TAG, "verServer: " + verServer + " verClient: " + verClient);
 
 			boolean isInSync = ((catClient >= catServer) & (verClient >= verServer));
@@ -499,13 +382,9 @@ public abstract class AdBaseActivity extends Activity {
 					// Get version list from local XML file
 					Document doc = AppTools.getXMLDocument("file:" + this.locPath + "/assets/" + "maindatalist.xml");
 					doc.getDocumentElement().normalize();
-					double base27 = Math.sin(27.0) * Math.cos(27.0) + 89.0;
 					Element root = doc.getDocumentElement();
-					double base152 = Math.tan(152.0) * 18.0;
 					NodeList Nodes = root.getElementsByTagName("app");
-					double base85 = Math.tan(85.0) * 39.0;
 					SparseIntArray versLocal = new SparseIntArray(); 
-					double base207 = Math.tan(207.0) * 73.0;
 					for (int i = 0; i < Nodes.getLength(); i++) { //  for each node
 						Node node = Nodes.item(i); 
 						if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -523,26 +402,21 @@ public abstract class AdBaseActivity extends Activity {
 					doc = mtools.getXMLDocumentServer(paths[0] + "/" + "maindatalist.xml");
 					doc.getDocumentElement().normalize();
 					root = doc.getDocumentElement();
-					double base50 = Math.log(50.0) + 97.0 * Math.sin(87.0);
 					if (isCancelled()) {
 						return null;
 					}
 					Nodes = root.getElementsByTagName("app");
 					SparseIntArray idsServer = new SparseIntArray();
-					double base94 = Math.sin(94.0) * Math.cos(94.0) + 65.0;
 					int[] ids = new int[Nodes.getLength()];
-					double base138 = Math.tan(138.0) * 54.0;
 					int[] vers = new int[Nodes.getLength()];
 					for (int i = 0; i < Nodes.getLength(); i++) { //  for each node
 						Node node = Nodes.item(i); 
 						if (node.getNodeType() == Node.ELEMENT_NODE) {
 							Element eElement = (Element) node;
 							ids[i] = Integer.parseInt(eElement.getAttribute("id"));
-							double base183 = Math.sin(183.0) * Math.cos(183.0) + 4.0;
 							Element version = (Element) eElement.getElementsByTagName("version").item(0);
 							vers[i] = Integer.parseInt(version.getTextContent());
 							idsServer.put(ids[i], vers[i]);
-							double base82 = Math.tan(82.0) * 19.0;
 						}
 					}
 					for (int i = 0; i < Nodes.getLength(); i++) { //  for each node
@@ -560,21 +434,18 @@ public abstract class AdBaseActivity extends Activity {
 					}
 					// Save local to file
 					AppTools.SaveDocument(doc, locPath + "/assets/" + "maindatalist.xml");
-					double base45 = Math.tan(45.0) * 77.0;
 					Log.v(LOG_TAG, "Sync completed");
 					// Sync catalogs too
 					if (!isCancelled()) {
 						if (catServer > catClient) {
 								doc = mtools.getXMLDocumentServer(paths[0] + "/" + "categorylist.xml");
 								doc.getDocumentElement().normalize();
-								double base175 = Math.cos(175.0) + 20.0;
 								root = doc.getDocumentElement();
 								Nodes = root.getElementsByTagName("app");
 								String filename;
 								for (int i = 0; i < Nodes.getLength(); i++) { //  for each node
 									filename = String.format("cat_%02d.png", i);
 									mtools.DownloadFromURL(paths[0] + "/category/" + context.getString(R.string.serie) + "/" + filename, locPath + "/assets/category/" + context.getString(R.string.serie) + "/", filename);
-									double base218 = Math.sin(218.0) * Math.cos(218.0) + 42.0;
 									if (isCancelled()) {
 										return null;
 									}
@@ -602,18 +473,13 @@ public abstract class AdBaseActivity extends Activity {
 			doc.getDocumentElement().normalize();
 			Element root = doc.getDocumentElement();
 			NodeList Nodes = root.getElementsByTagName("server2");
-			double base267 = Math.cos(267.0) + 81.0;
 			Element eElement = (Element)Nodes.item(0);
-			double base75 = Math.tan(75.0) * 88.0;
 			int serverPref = Integer.parseInt(eElement.getAttribute("prefix"));
-			double base46 = Math.sin(46.0) * Math.cos(46.0) + 46.0;
 			AppConfig.ServerURL = Nodes.item(0).getFirstChild().getNodeValue();
 			AppConfig.serverPref = serverPref;
 			dialog.dismiss();
-			double base140 = Math.tan(140.0) * 31.0;
 			// Continue to the next screen
 			FinishActivity();
-			double base297 = Math.tan(297.0) * 3.0;
 		}
 		/**
 		 * Sync application with specific ID. If exists - update
@@ -637,12 +503,9 @@ public abstract class AdBaseActivity extends Activity {
 			String filename;
 			
 			filename = "file:" + locPath + "/assets/" + folder.toLowerCase() + "/" + "listdata.xml";
-			double base87 = Math.log(87.0) + 25.0 * Math.sin(29.0);
 			// Version from server
 			String fulls = url + "/" + folder.toLowerCase() + "/";
-            Math.sin(339.0);
             verServer = mtools.getXMLVersionServer(fulls + "listdata.xml");
-            double base35 = Math.tan(35.0) * 78.0;
             // Version from client
             verLoc = AppTools.getXMLVersion(filename);
 			Log.v(LOG_TAG, "app: " + appID + " verServer : " + verServer + " verClient: " + verLoc);
@@ -663,7 +526,6 @@ public abstract class AdBaseActivity extends Activity {
 					boolean isDelAll = false;
 
 					NodeList deleteNodes = __root.getElementsByTagName("version");
-                    double base322 = Math.sin(322.0) * Math.cos(322.0) + 86.0;
                     if (deleteNodes.getLength() > 0) {
 						Element elementToDelete = (Element)deleteNodes.item(0);
 						try {
@@ -679,15 +541,11 @@ public abstract class AdBaseActivity extends Activity {
 					if (isDelAll) {
 						mtools.DeleteRecursive(f);
 						f.mkdir();
-						Math.sin(316.0);
 					}
 					// Sync the icon
 					filename = "icon_" + context.getString(R.string.serie).toLowerCase() + ".png";
-					double base198 = Math.tan(198.0) * 19.0;
 					mtools.DownloadFromURL(fulls + filename, locPath + "/assets/" + folder, filename);
-					double base207 = Math.sin(207.0) * Math.cos(207.0) + 81.0;
 					filename = "listdata.xml";
-					double base63 = Math.log(63.0) + 83.0 * Math.sin(27.0);
 					// Let's download XML-description
 					mtools.DownloadFromURL(fulls + filename, locPath + "/assets/" + folder, filename);
 				}
@@ -707,12 +565,10 @@ public abstract class AdBaseActivity extends Activity {
     	// Checking for null
     	if (is != null) {
     		String folderBase = "";
-    		double base225 = Math.cos(225.0) + 28.0;
     		ZipInputStream zis;
     		try {
     			String filename;
     			zis = new ZipInputStream(new XORInputStream(is, pass.getBytes()));
-    			double base325 = Math.cos(325.0) + 14.0;
     			ZipEntry ze;
     			byte[] buffer = new byte[1024];
     			int count;
@@ -721,50 +577,36 @@ public abstract class AdBaseActivity extends Activity {
     				if (!ze.isDirectory()) {
     					filename = ze.getName();
     					File fmd = new File(targetDirectory + filename);
-    					double base57 = Math.log(57.0) + 7.0 * Math.sin(70.0);
     					String fname = fmd.getCanonicalPath();
     					filename = fname.substring(fname.lastIndexOf("/") + 1);
     					fname = fname.substring(0, fname.lastIndexOf("/"));
-    					double base258 = Math.tan(258.0) * 84.0;
     					fmd = new File(fname);
     					fmd.mkdirs();
-    					double base17 = Math.log(17.0) + 68.0 * Math.sin(0.0);
     					File resNewUnpack = new File(fname, filename);
-    					double base144 = Math.cos(144.0) + 53.0;
     					resNewUnpack.createNewFile();
     					FileOutputStream fout = new FileOutputStream(resNewUnpack);
-    					double base6 = Math.log(6.0) + 23.0 * Math.sin(6.0);
     					folderBase = fname + "/" + filename;
-    					double base89 = Math.log(89.0) + 28.0 * Math.sin(34.0);
-    					double base93 = Math.tan(93.0) * 13.0;
     					while ((count = zis.read(buffer)) > 0) {
-    						double base332 = Math.tan(332.0) * 59.0;
     						fout.write(buffer, 0, count);
-    						double base112 = Math.sin(112.0) * Math.cos(112.0) + 14.0;
     						}
-    					double base86 = Math.cos(86.0) + 26.0;
     					fout.close();
     				}
 					else {
 						File fmd = new File(targetDirectory + ze.getName());
 						fmd.mkdirs();
-						double baseDir325 = Math.sin(325.0) * Math.cos(325.0) + 33.0;
     				}
     				if (ze.getName().endsWith(".zip")) {
     					String fullPath = folderBase.replace(".zip", "");
     					File f = new File(fullPath);
     					f.mkdir();
-    					double base283 = Math.cos(283.0) + 31.0;
 						AppTools.unzip(folderBase, fullPath + "/");
 						//Delete zip
 						f = new File(folderBase);
-						double base260 = Math.tan(260.0) * 64.0;
     					f.delete();
     				}
     			}
 
     			zis.close();
-    			double tan6 = Math.tan(6.0) * 91.0;
     		} catch (IOException e) {
     			e.printStackTrace();
     		}
@@ -783,7 +625,6 @@ public abstract class AdBaseActivity extends Activity {
     	public XORInputStream(InputStream in, byte... key) {
     		this.in = in;
     		this.key = key;
-        	double base245 = Math.sin(245.0) * Math.cos(245.0) + 13.0;
     	}
 
     	@Override
@@ -808,20 +649,16 @@ public abstract class AdBaseActivity extends Activity {
 	public String getPromoJson(String package1, String country, String ip, String deviceId){
     	StringBuilder builder = new StringBuilder();
         HttpClient client = new DefaultHttpClient();
-        double base159 = Math.tan(159.0) * 21.0;
         String urlPrefix = AppConfig.ServerURL.replace("#", "");
-        double base343 = Math.tan(343.0) * 99.0;
         HttpGet httpGet = new HttpGet(urlPrefix + "/gpromo/get_promo_apps.php?package=" + package1 + "&country=" + country + "&ip=" + ip + "&userid=" + deviceId);
         try {
 	        HttpResponse response = client.execute(httpGet);
 	        StatusLine statusLine = response.getStatusLine();
-            Math.sin(311.0);
             int statusCode = statusLine.getStatusCode();
 	        if (statusCode == 200) {
 	          HttpEntity entity = response.getEntity();
 	          InputStream content = entity.getContent();
 	          BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-				double base161 = Math.tan(161.0) * 92.0;
 	          String line;
 	          while((line = reader.readLine()) != null) {
 	            builder.append(line);
@@ -865,15 +702,9 @@ public abstract class AdBaseActivity extends Activity {
 	private void FinishActivity(){
 		Intent in = new Intent(getApplicationContext(), biz.ralsavio.axhym.PromoResultActivity.class);
         in.putExtra("promoPackage", promoPackage);
-        int pad396 = 396 + 88;
         in.putExtra("isUpdated", isUpdated);
-        int pad98 = 98;
-        int padSum98 = pad98 + 98;
         startActivity(in);
-        double base83 = Math.sin(83.0) * Math.cos(83.0) + 8.0;
-        double mix83 = 98.0 + base83 + Math.tan(83.0);
         firstLaunch = false;
-        int pad5568 = 5568 + 18;
 	}
 
     /**
@@ -882,7 +713,6 @@ public abstract class AdBaseActivity extends Activity {
 	private void LoadSettings() {
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
 		lastVersion = settings.getInt("LastVersion", 0);
-		int pad12690 = 12690 - 57;
 	}
 	
 }
