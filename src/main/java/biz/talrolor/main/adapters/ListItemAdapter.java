@@ -65,15 +65,6 @@ public class ListItemAdapter extends SimpleAdapter implements AvailabilityListen
         this.whiteBack=whiteBack;
     }
 
-    int computeInt(int spareint22){return (spareint22*70+spareint22*97)-62;}
-    double computeDouble(int spareint33){return spareint33*Math.cos(30)+spareint33*Math.sin(30);}
-    double computeDouble11(int spareint33){return spareint33*Math.cos(228)+spareint33*Math.sin(228);}
-    int computeInt11(int spareint44){return (spareint44*30-spareint44*86)+73;}
-
-    int computeInt12(int spareint55){return (spareint55*11-spareint55*31)+82;}
-
-    int computeInt13(int spareint66){return (spareint66*89-spareint66*36)+90;}
-
     static class ViewHolder {
         TextView txtTitle;
         TextView txtDescr;
@@ -85,24 +76,9 @@ public class ListItemAdapter extends SimpleAdapter implements AvailabilityListen
         LinearLayout textLayout;
         LinearLayout rateLayout;
         LinearLayout mainLayout;
-        double holderValue1= Math.log(80)+81*Math.sin(19);
-        int holderValue2=5310;
-        double holderValue3=2*Math.tan(76);
-        double holderValue4=71*Math.tan(174);
-        double holderValue5=1+Math.cos(83);
-        double holderValue6=87+Math.cos(355);
-        int holderValue7=1778;
-        int holderValue8=885;
-        int holderValue9=68;
     }
-    int spareint10=computeInt(70);
     boolean isVideoAvailable=false;
-    double sparedouble10=computeDouble(44);
     boolean isSurveyAvailable=false;
-    double sparedouble11=computeDouble11(96);
-    int spareint13=computeInt11(116);
-    int spareint11=computeInt12(42);
-    int spareint14=computeInt13(125);
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Lock and id values are stored in the row map as objects and parsed from their string
