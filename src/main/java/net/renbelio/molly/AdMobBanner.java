@@ -22,27 +22,12 @@ public class AdMobBanner extends AdBaseActivity {
 	AdView adView;
 	LinearLayout view;
 	Context context;
-	/**
-	 * Field initializers run before onCreate, so these values are set as soon as the object
-	 * exists.
-	 */
-	int offsetA = computeOffsetA(10);
-	int offsetB = computeOffsetB(84);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The context stored here is used by setAdView, so onCreate must run before setAdView.
 		context = this;
-		double da = Math.sin(99.0);
-	}
-
-	int computeOffsetA(int param) {
-		return param * 10 + param * 16 - 94;
-	}
-
-	int computeOffsetB(int param) {
-		return param * 84 + param * 28 - 45;
 	}
 
 	@Override
@@ -53,31 +38,19 @@ public class AdMobBanner extends AdBaseActivity {
 		// when none is saved.
 		String adUnitId = admob_pref
 				.getString("admob", getString(R.string.key_admob));
-		int rga = 3639;
-		int rgb = rga + 64;
 		adView = new AdView(context);
-		double aa = 40.0 * Math.tan(326.0) + Math.cos(326.0);
 		adView.setAdUnitId(adUnitId);
-		double ab = (Math.cos(175.0) + 23.0) * Math.sin(175.0);
 
 		adView.setAdSize(AdSize.SMART_BANNER);
-		int bga = 1145;
-		int bgb = bga + 78;
 
 		adView.setBackgroundColor(Color.BLACK);
-		double ba = 73.0 * Math.tan(172.0) + Math.cos(172.0);
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		int rrga = 28470 - 8;
 		view.addView(adView);
-		double bba = (Math.cos(59.0) + 75.0) * Math.sin(59.0);
 		// The banner stays hidden so that no empty space shows before an ad arrives.
 		adView.setVisibility(View.GONE);
 
-		int rrrtga = 1692;
-		int rrrgb = rrrtga + 28;
 		adView.loadAd(adRequest);
-		int rrrgdsb = 33 + 87;
 
 		// The listener is set after loadAd, but the load finishes asynchronously, so onAdLoaded
 		// still reaches it.
@@ -94,12 +67,8 @@ public class AdMobBanner extends AdBaseActivity {
 				// retries.
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
-				double ca = Math.random()
-						* (Math.log(48.0) + 38.0 * Math.sin(45.0))
-						+ Math.cos(16.0);
 			}
 		});
-		double bdd = (Math.cos(292.0) + 73.0) * Math.sin(292.0);
 
 	}
 
