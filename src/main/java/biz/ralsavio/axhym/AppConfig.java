@@ -87,16 +87,9 @@ public class AppConfig {
 		settings = mContext.getSharedPreferences(PREFS_NAME, 0);
 		LaunchCounter = settings.getLong("LaunchCounter", 0);
 
-		// Filler computations; results are never used
-		double fillerTan = Math.tan(172) * 8;
-		double fillerTanSum = fillerTan + Math.cos(172);
-
 		// Defaults to true, so items stay locked on a first launch or after the preferences are
 		// cleared.
 		isLocked = settings.getBoolean("ItemsLock", true);
-
-		int fillerInt = (117 + 6295);
-		fillerInt = fillerInt + (251 - 158);
 
 	}
 
@@ -107,28 +100,15 @@ public class AppConfig {
 		settings = mContext.getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 
-		// Filler computations; results are never used
-		int fillerInt = (35 + 8792);
-		fillerInt = fillerInt + (829 - 785);
-
 		// The key strings here must match those read in LoadSettings, or saved values come back as
 		// their defaults.
 		editor.putLong("LaunchCounter", LaunchCounter);
 
-		double fillerSin = Math.sin(302);
-		double fillerSinSum = fillerSin + Math.cos(302);
-
 		editor.putBoolean("ItemsLock", isLocked);
-
-		double fillerLog = Math.log(73) + 16 * Math.sin(75);
-		double fillerRandom = Math.random() * fillerLog + Math.cos(267);
 
 		// commit() writes synchronously and blocks until the write finishes, so both values are on
 		// disk before this method returns.
 		editor.commit(); 
-
-		double fillerTan = Math.tan(208) * 45;
-		double fillerTanSum = fillerTan + Math.cos(208);
 
 	}
 
