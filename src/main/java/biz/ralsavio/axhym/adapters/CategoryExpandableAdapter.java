@@ -186,15 +186,13 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter{
         int rTxt = Color.red(myColorsArray.get(groupPosition % 7)) - 125;
         if (rTxt < 0)
         	rTxt = 0;
-        // gTxt holds the blue channel and bTxt the green. Color.argb below takes them in the order
-        // red, bTxt, gTxt, so each value lands back in its own channel.
-        int gTxt = Color.blue(myColorsArray.get(groupPosition % 7)) - 125;
-        if (gTxt < 0)
-        	gTxt = 0;
-        int bTxt = Color.green(myColorsArray.get(groupPosition % 7)) - 125;
+        int bTxt = Color.blue(myColorsArray.get(groupPosition % 7)) - 125;
         if (bTxt < 0)
         	bTxt = 0;
-        int MyColor = Color.argb(255, rTxt, bTxt, gTxt);
+        int gTxt = Color.green(myColorsArray.get(groupPosition % 7)) - 125;
+        if (gTxt < 0)
+        	gTxt = 0;
+        int MyColor = Color.argb(255, rTxt, gTxt, bTxt);
         holder.txtTitle.setTextColor(MyColor);
         holder.txtDescr.setTextColor(MyColor);
 		// Calls toString on the map value, so every category must have a non-null image entry. A
@@ -307,13 +305,13 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter{
         rTxt = Color.red(myColorsArray.get(groupPosition % 7)) - 125;
         if (rTxt < 0)
         	rTxt = 0;
-        gTxt = Color.blue(myColorsArray.get(groupPosition % 7)) - 125;
-        if (gTxt < 0)
-        	gTxt = 0;
-        bTxt = Color.green(myColorsArray.get(groupPosition % 7)) - 125;
+        bTxt = Color.blue(myColorsArray.get(groupPosition % 7)) - 125;
         if (bTxt < 0)
         	bTxt = 0;
-        int MyColor = Color.argb(255, rTxt, bTxt, gTxt);
+        gTxt = Color.green(myColorsArray.get(groupPosition % 7)) - 125;
+        if (gTxt < 0)
+        	gTxt = 0;
+        int MyColor = Color.argb(255, rTxt, gTxt, bTxt);
         holder.txtTitle.setTextColor(MyColor);
         holder.txtDescr.setTextColor(MyColor);
         File imgFile  = new File(data.get(groupPosition).get(childPosition).get(AppConfig.ATTRIBUTE_NAME_IMAGE).toString());
