@@ -367,7 +367,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
         final SeekBar opacityBar = (SeekBar) findViewById(R.id.seekBar);
         final SeekBar widthBar = (SeekBar) findViewById(R.id.widthBar);
         // The listener is attached further down, so this starting value moves the thumb but does
-        // not reach imgMain through setWidht.
+        // not reach imgMain through setWidth.
         widthBar.setProgress(30);
 
         ImageView magnifier = (ImageView) findViewById(R.id.btnMagnifier);
@@ -621,7 +621,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
                 // Scales progress 0..100 to a stroke width of 0..80. For example, progress 30
                 // gives 24 and progress 100 gives 80.
-                setWidht((int) (progress / 100.0 * 80));
+                setWidth((int) (progress / 100.0 * 80));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -894,8 +894,8 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
     /**
      * Sets the stroke width of this screen's picture.
      */
-    public void setWidht(int widht) {
-        imgMain.setWidht(widht);
+    public void setWidth(int width) {
+        imgMain.setWidth(width);
     }
 
 

@@ -183,7 +183,7 @@ public class PaintView extends ImageView {
 		mPaint.setAlpha(alpha);
 	}
 
-	public void setWidht(int width) {
+	public void setWidth(int width) {
 		mPaint.setStrokeWidth(width);
 	}
 
