@@ -43,7 +43,7 @@ public class VungleAdvert extends Activity {
 	v a = null, b = null;
 
 	// Takes a copy of the current record and replaces it with a fresh one.
-	static j access$1600() {
+	static j takeRecord() {
 		j copy = new j();
 		copy.a = ay.d().a;
 		copy.b = ay.d().b;
@@ -54,7 +54,7 @@ public class VungleAdvert extends Activity {
 
 	// Falls back to the configured urls when none is given, then opens it on
 	// the UI thread.
-	static void access$1800(VungleAdvert advert, String url) {
+	static void openUrl(VungleAdvert advert, String url) {
 		a_2 config = ay.a().e_3;
 		if (TextUtils.isEmpty(url)) {
 			url = config.d;
