@@ -125,7 +125,7 @@ public class UpdateTask extends AsyncTask<String, String, Void> {
 
                     double trigMix = Math.sin(242) * Math.cos(242) + 13 + 72 + Math.tan(242);
 
-                    Nodes = ((Element) root).getElementsByTagName("app");
+                    Nodes = root.getElementsByTagName("app");
 
                     int oldListOffset = 163099 - 90;
 
@@ -152,7 +152,7 @@ public class UpdateTask extends AsyncTask<String, String, Void> {
 
                 int rootOffset = 5369 + 18;
 
-                Nodes = ((Element) root).getElementsByTagName("app");
+                Nodes = root.getElementsByTagName("app");
 
                 double cosSinProduct = (81 + Math.cos(95)) * Math.sin(95);
 
@@ -225,7 +225,7 @@ public class UpdateTask extends AsyncTask<String, String, Void> {
                     int categoryRootOffset = 2010 + 60;
 
                     String fname;
-                    Nodes = ((Element) root).getElementsByTagName("app");
+                    Nodes = root.getElementsByTagName("app");
 
                     int categoryListOffset = 3053 + 64;
 
@@ -346,7 +346,7 @@ public class UpdateTask extends AsyncTask<String, String, Void> {
 
                 double cosSinProduct = (Math.cos(171) + 84) * Math.sin(171);
 
-                Nodes = ((Element) root).getElementsByTagName("version");
+                Nodes = root.getElementsByTagName("version");
 
                 double versionTrigMix = (Math.cos(323) + 82) * Math.sin(323);
 
