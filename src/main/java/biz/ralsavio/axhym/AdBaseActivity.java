@@ -125,8 +125,7 @@ public abstract class AdBaseActivity extends Activity {
         /**
          * Getting device identifier.
          */
-        String android_id = "";
-        android_id =  Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         AppConfig.deviceId = android_id;
         AppConfig.country = mtools.getUserCountry();
         if (AppConfig.country.equals("")) { AppConfig.country = getResources().getConfiguration().locale.getCountry(); };
@@ -522,10 +521,10 @@ public abstract class AdBaseActivity extends Activity {
 				}
 				else {
 					doc.getDocumentElement().normalize();
-					Element __root = doc.getDocumentElement();
+					Element root = doc.getDocumentElement();
 					boolean isDelAll = false;
 
-					NodeList deleteNodes = __root.getElementsByTagName("version");
+					NodeList deleteNodes = root.getElementsByTagName("version");
                     if (deleteNodes.getLength() > 0) {
 						Element elementToDelete = (Element)deleteNodes.item(0);
 						try {
@@ -671,8 +670,7 @@ public abstract class AdBaseActivity extends Activity {
           e.printStackTrace();
         }
         client.getConnectionManager().shutdown();
-        String prvText = builder.toString();
-        return prvText;
+        return builder.toString();
 	}
 
     /**
@@ -700,7 +698,7 @@ public abstract class AdBaseActivity extends Activity {
 	public abstract void destroyAd();
 
 	private void FinishActivity(){
-		Intent in = new Intent(getApplicationContext(), biz.ralsavio.axhym.PromoResultActivity.class);
+		Intent in = new Intent(getApplicationContext(), PromoResultActivity.class);
         in.putExtra("promoPackage", promoPackage);
         in.putExtra("isUpdated", isUpdated);
         startActivity(in);
