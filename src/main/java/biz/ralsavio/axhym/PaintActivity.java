@@ -840,10 +840,9 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
                 imgMain.setImageDrawable(resources.getDrawable("icon_default"));
             }
 
-            int p = position;
             // The title shows the current index over the last index. For example, the third of six
             // steps shows "2 / 5".
-            setTitle(title + " " + p + " / " + (imgCount - 1));
+            setTitle(title + " " + position + " / " + (imgCount - 1));
 
 
         } catch (Resources.NotFoundException e) {
