@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import biz.ralsavio.axhym.ExternalResources;
 import contentserver.ContentServer;
 
-/** J8: texts, colours, sizes and images read from the data the launcher unpacked. */
+/** Texts, colours, sizes and images read from the data the launcher unpacked. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalResourcesTest {
 	private Activity launcher;

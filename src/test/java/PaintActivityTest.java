@@ -42,7 +42,7 @@ import biz.ralsavio.axhym.R;
 import com.google.android.gms.ads.AdView;
 import contentserver.ContentServer;
 
-/** J6 painting screen, J6b its banner, J7 the colour picker: lesson app01/lesson01 opened after the launcher ran. */
+/** The painting screen, its banner and the colour picker: lesson app01/lesson01 opened after the launcher ran. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintActivityTest {

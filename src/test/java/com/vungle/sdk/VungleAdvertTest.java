@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the video ad screen started by an intent, with and without a cached ad. */
+/** The video ad screen started by an intent, with and without a cached ad. */
 @RunWith(RobolectricTestRunner.class)
 public class VungleAdvertTest {
 
