@@ -82,9 +82,8 @@ public class AppConfig {
 
 	public static void LoadSettings() {
 
-		// Mode 0 is MODE_PRIVATE. mContext must be assigned before this call, otherwise a
-		// NullPointerException is thrown.
-		settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		// mContext must be assigned before this call, otherwise a NullPointerException is thrown.
+		settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		LaunchCounter = settings.getLong("LaunchCounter", 0);
 
 		// Defaults to true, so items stay locked on a first launch or after the preferences are
@@ -97,7 +96,7 @@ public class AppConfig {
 
 		// Reopens the preferences instead of reusing the field set by LoadSettings, so saving
 		// works even if LoadSettings never ran; mContext must be set first or this throws.
-		settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		// The key strings here must match those read in LoadSettings, or saved values come back as

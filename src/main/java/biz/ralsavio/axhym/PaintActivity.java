@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -138,7 +139,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
                     0, resources.getDimensPx("layout_margin_left"),
                     0);
         } else {
-            lnrl.setBackgroundColor(0xffffffff);
+            lnrl.setBackgroundColor(Color.WHITE);
         }
         // hasAd is set wherever the ad view is attached, here or in onResume, so it is attached
         // only once.

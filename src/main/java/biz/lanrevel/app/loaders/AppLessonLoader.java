@@ -192,8 +192,8 @@ public class AppLessonLoader extends AsyncTask<String, Integer, Void> {
 	@Override
 	protected Void doInBackground(Void... nothing) {
 		Node nNode = Nodes.item(lessonIndex);
-		 // Type 1 is Node.ELEMENT_NODE; other node types are skipped but still count as finished.
-		 if (nNode.getNodeType()==1) {
+		 // Other node types are skipped but still count as finished.
+		 if (nNode.getNodeType()==Node.ELEMENT_NODE) {
 			Element eElement = (Element) nNode;
 			// The "id" attribute must be an integer, or this lesson fails and its work ends.
 			int itemID;

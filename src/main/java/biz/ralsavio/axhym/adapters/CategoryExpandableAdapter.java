@@ -54,7 +54,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter{
 		myColorsArray = new ArrayList<Integer>();
 		// Colours are read once here. A missing key gives 0, which is fully transparent black, so
 		// that group's background disappears.
-		SharedPreferences settings = context.getSharedPreferences("Colors", 0);
+		SharedPreferences settings = context.getSharedPreferences("Colors", Context.MODE_PRIVATE);
 		myColorsArray.add(settings.getInt("color1", 0));
 		myColorsArray.add(settings.getInt("color2", 0));
 		myColorsArray.add(settings.getInt("color3", 0));

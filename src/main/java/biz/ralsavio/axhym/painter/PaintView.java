@@ -2,6 +2,7 @@ package biz.ralsavio.axhym.painter;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -47,7 +48,7 @@ public class PaintView extends ImageView {
 		setScaleType(ScaleType.MATRIX);
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
-		mPaint.setColor(0xff000000);
+		mPaint.setColor(Color.BLACK);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
