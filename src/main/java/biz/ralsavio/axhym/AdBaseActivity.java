@@ -194,7 +194,6 @@ public abstract class AdBaseActivity extends Activity {
      * Background stuff, proceed it once.
      */
 	public class UnzipAsyncTask extends AsyncTask<Object, Object, Object> {
-
 		ProgressDialog dialog;
 		Context context;
 
